@@ -5,7 +5,7 @@
 # Robolectric reads through test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/aar $T/generated-sources/r
 mkdir -p $T/aar $T/classes $T/test-aar-classes $T/generated-sources/r $T/test-classes/com/android/tools
@@ -35,6 +35,6 @@ cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_resources=$base/src/main/res
 android_merged_assets=$base/src/main/assets
-android_resource_apk=$base/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=com.qh.profit
 PROPS

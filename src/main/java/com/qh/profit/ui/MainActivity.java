@@ -23,8 +23,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ViewPager viewPager = findViewById(R.id.view_pager);
-        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        ViewPager viewPager = findViewById(R.id.main_view_pager);
+        TabLayout tabLayout = findViewById(R.id.main_tab_layout);
 
         List<TabItemInfo> tabItems = new ArrayList<>();
         tabItems.add(new TabItemInfo(new MainFragment(), "首页", 0));
