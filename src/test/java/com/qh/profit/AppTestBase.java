@@ -12,10 +12,13 @@ import com.qh.profit.data.AppInfo;
 import com.qh.profit.data.SharedPreference;
 import com.qh.server.ProfitServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +48,19 @@ public abstract class AppTestBase {
         SharedPreference.setUserInfo("");
         SharedPreference.setTASKID("");
         SharedPreference.setExecid("");
+    }
+
+    /**
+     * Lets pending replies and queued main-looper work (such as ButterKnife's click debounce reset)
+     * finish, and drops this test's event subscribers, so that screens a test left open do not act
+     * in the next one.
+     */
+    @After
+    public void finishPendingWork() throws Exception {
+        settle();
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on OkHttp threads). */

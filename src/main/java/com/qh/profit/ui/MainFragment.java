@@ -74,6 +74,10 @@ public class MainFragment extends BaseFragment {
     LinearLayout lay_horn;
 
     private List<TaskListFragment> fragments = new ArrayList<>();
+    /**
+     * 当前显示的任务页；页面恢复（如旋转屏幕）后显示的是恢复出的实例，而不是 fragments 中新建的
+     */
+    private TaskListFragment currentPage;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,7 +108,15 @@ public class MainFragment extends BaseFragment {
             public CharSequence getPageTitle(int position) {
                 return TASK_TYPES[position][1];
             }
+
+            @Override
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
+                super.setPrimaryItem(container, position, object);
+                currentPage = (TaskListFragment) object;
+            }
         });
+        // 任务页在 onCreateView 注册 EventBus、onDestroy 才注销，页面视图不能被回收重建
+        viewPager.setOffscreenPageLimit(fragments.size() - 1);
         tabLayout.setupWithViewPager(viewPager);
 
         banner.setImages(Arrays.asList(R.mipmap.icon_app));
@@ -128,23 +140,18 @@ public class MainFragment extends BaseFragment {
 
         // 只有当前任务列表已滚到顶部时，下拉才触发刷新
         swipeRefreshLayout.setOnChildScrollUpCallback((parent, child) -> {
-            int current = viewPager.getCurrentItem();
-            if (current >= fragments.size() || fragments.get(current).getView() == null) {
+            if (currentPage == null || currentPage.getView() == null) {
                 return false;
             }
-            View list = fragments.get(current).getView().findViewById(R.id.list);
+            View list = currentPage.getView().findViewById(R.id.list);
             return list != null && list.canScrollVertically(-1);
         });
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadBalance();
-                int current = viewPager.getCurrentItem();
-                if (current < fragments.size()) {
-                    TaskListFragment fragment = fragments.get(current);
-                    if (fragment.isAdded() && fragment.getView() != null) {
-                        fragment.refresh();
-                    }
+                if (currentPage != null && currentPage.isAdded() && currentPage.getView() != null) {
+                    currentPage.refresh();
                 }
             }
         });

@@ -141,6 +141,7 @@ public class TaskFloatUtil {
             windowManager.removeView(window);
             // Cleared so createWindow can build a new window next time.
             window = null;
+            percents = true;
         }
     }
 
@@ -153,8 +154,7 @@ public class TaskFloatUtil {
     public static void updateUsedPercent(int usedPercent, int maxs) {
         if (window != null) {
             AroundCircleView percentView = (AroundCircleView) window.findViewById(R.id.progress_bar);
-            // percents is never set back to true here, so a later maxs is ignored even after
-            // dismiss and a new window.
+            // percents is set back to true by dismiss, so each new window takes its own maxs.
             if (percents) {
                 percents = false;
                 TaskFloatUtil.maxs = maxs;
