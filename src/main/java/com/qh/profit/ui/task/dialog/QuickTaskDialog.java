@@ -289,6 +289,7 @@ public class QuickTaskDialog extends Dialog {
                 @Override
                 public void onSuccess(StartTaskBean response) {
                     super.onSuccess(response);
+                    if (response != null) oldBean.setExecId(response.getExecId());
                 }
             });
         }
