@@ -31,14 +31,6 @@ public class AdManager {
         this.backGroundColor = color;
     }
 
-    public String getWeChatTaskTitle() {
-        return weChatTaskTitle;
-    }
-
-    public String getBackGroundColor() {
-        return backGroundColor;
-    }
-
     public void openWeChatTaskSetList(Context context) {
         String name = weChatTaskTitle == null ? "任务墙" : weChatTaskTitle;
         Toast.makeText(context, name + "暂未开放", Toast.LENGTH_SHORT).show();

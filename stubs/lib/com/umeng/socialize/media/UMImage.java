@@ -25,10 +25,6 @@ public class UMImage {
         this.url = url;
     }
 
-    public int getResId() {
-        return resId;
-    }
-
     public Bitmap getBitmap() {
         return bitmap;
     }

@@ -2,32 +2,13 @@
 package org.devio.takephoto.model;
 
 /**
- * One picked image file. Nothing is compressed here, so the compressed path is the original path
- * unless another is set.
+ * One picked image file.
  */
 public class TImage {
 
     private String originalPath;
-    private String compressPath;
 
     public TImage(String originalPath) {
         this.originalPath = originalPath;
-        this.compressPath = originalPath;
-    }
-
-    public static TImage of(String originalPath) {
-        return new TImage(originalPath);
-    }
-
-    public String getOriginalPath() {
-        return originalPath;
-    }
-
-    public String getCompressPath() {
-        return compressPath;
-    }
-
-    public void setCompressPath(String compressPath) {
-        this.compressPath = compressPath;
     }
 }

@@ -16,7 +16,4 @@ public class TResult {
         return new TResult(image);
     }
 
-    public TImage getImage() {
-        return image;
-    }
 }

@@ -36,7 +36,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener mOnItemClickListener;
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private RecyclerView mRecyclerView;
-    private boolean mLoadMoreEnable = false;
     private boolean mLoading = false;
     private boolean mLoadMoreEnd = false;
 
@@ -57,13 +56,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
-    }
-
-    public void setNewData(List<T> data) {
-        this.mData = data == null ? new ArrayList<T>() : data;
-        mLoading = false;
-        mLoadMoreEnd = false;
-        notifyDataSetChanged();
     }
 
     public void addData(@NonNull T data) {
@@ -95,17 +87,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         this.mRequestLoadMoreListener = listener;
         this.mRecyclerView = recyclerView;
-        this.mLoadMoreEnable = true;
         this.mLoading = false;
         this.mLoadMoreEnd = false;
-    }
-
-    public void setEnableLoadMore(boolean enable) {
-        this.mLoadMoreEnable = enable;
-        if (enable) {
-            mLoading = false;
-            mLoadMoreEnd = false;
-        }
     }
 
     /** The page asked for has arrived; the next bind of the last row may ask for another. */
@@ -113,7 +96,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
-    /** There is no more data: no more requests until setNewData or setEnableLoadMore(true). */
+    /** There is no more data: no more requests. */
     public void loadMoreEnd() {
         mLoading = false;
         mLoadMoreEnd = true;
@@ -178,7 +161,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void requestLoadMore() {
-        if (mRequestLoadMoreListener == null || !mLoadMoreEnable || mLoading || mLoadMoreEnd) return;
+        if (mRequestLoadMoreListener == null || mLoading || mLoadMoreEnd) return;
         mLoading = true;
         // Posted so the listener does not change the data while the RecyclerView is laying out.
         Runnable request = () -> {
