@@ -2,6 +2,10 @@ package com.qh.profit;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.qh.profit.receiver.AppInstallReceiver;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,6 +32,10 @@ public class MApplication extends Application {
     public void onCreate() {
         instance = this;
         super.onCreate();
+        // the install broadcast is implicit, so it reaches only a receiver registered at run time
+        IntentFilter installFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        installFilter.addDataScheme("package");
+        registerReceiver(new AppInstallReceiver(), installFilter);
     }
 
     public void addActivity(Activity activity) {

@@ -3,7 +3,6 @@ package com.qh.profit.receiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.qh.profit.AppTestBase;
@@ -15,9 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,11 +33,7 @@ public class AppInstallTest extends AppTestBase {
         shadowOf(context.getPackageManager()).installPackage(app);
         settle();
         assertTrue(texts(steps.findViewById(R.id.recycle_task_steps)).contains("|下载应用|"));
-        // The system resolves the manifest receiver for the broadcast and hands it the intent.
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.bookcity"));
-        List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(added, 0);
-        assertEquals(1, receivers.size());
-        ((android.content.BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(context, added);
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.bookcity")));
         waitFor(() -> texts(steps.findViewById(R.id.recycle_task_steps)).contains("|打开并体验|"));
     }
 }

@@ -4,9 +4,11 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.qh.profit.AppTestBase;
@@ -83,14 +85,22 @@ public class OpenTaskTest extends AppTestBase {
         assertTrue(quick instanceof QuickTaskDialog && quick.isShowing());
         waitFor(() -> texts(quick.getWindow().getDecorView()).contains("新闻App体验"));
         assertNull(next(fragment));
+        // the content keeps its layout width, so both price rows fit
+        View content = (View) quick.findViewById(R.id.aiv_task_icon).getParent();
+        assertTrue(content.getWidth() >= 300 * content.getResources().getDisplayMetrics().density);
+        for (int id : new int[]{R.id.atv_install_price, R.id.atv_open_price}) {
+            assertTrue(quick.findViewById(id).getGlobalVisibleRect(new Rect()));
+        }
+        assertEquals("+ 0.3 元", ((TextView) quick.findViewById(R.id.atv_open_price)).getText().toString());
     }
 
     @Test
     public void anotherTaskInProgressIsCancelledOnTheServerAfterConfirming() {
         login();
-        TaskListTest.startTask("101");
         TaskListFragment fragment = host(1, "高价任务", 1);
-        row(fragment, R.id.list_my_task, "书城App注册").performClick();
+        // claimed while the list is shown, as from the steps screen; the rows are not redrawn
+        TaskListTest.startTask("101");
+        row(fragment, R.id.list, "书城App注册").performClick();
         assertNull(ShadowDialog.getLatestDialog());
         assertSteps(next(fragment), "101", 1);
 

@@ -71,9 +71,6 @@ public class TaskAdapter extends BaseQuickAdapter<TaskBean, BaseViewHolder> {
         helper.setText(R.id.desc, item.getDescription());
         helper.setText(R.id.price, String.format("+ %s 元", item.getUnitPrice()));
         int position = helper.getLayoutPosition();
-        // The stored task id of the task in progress is read when the row binds, not when it is
-        // clicked.
-        String taskid = SharedPreference.getTASKID();
         if (type == 4) {
             if (isRunTask) {
                 String availableDate = item.getAvailableDate();
@@ -85,6 +82,8 @@ public class TaskAdapter extends BaseQuickAdapter<TaskBean, BaseViewHolder> {
             }
         }
         helper.setOnClickListener(R.id.ray_task, view -> {
+            // The stored task id of the task in progress is read when the row is clicked.
+            String taskid = SharedPreference.getTASKID();
             // The task ids "xianwan" and "yuyue" are entry points to external task walls. They
             // skip the permission check and all later flow.
             if ("xianwan".equals(item.getTaskId())) {
