@@ -15,9 +15,14 @@ import com.qh.profit.R;
 import com.qh.profit.api.Api;
 import com.qh.profit.api.ResultCallback;
 import com.qh.profit.base.BaseFragment;
+import com.qh.profit.bean.MessageEvent;
 import com.qh.profit.bean.RewardDetailBean;
 import com.qh.profit.bean.ShareInfoBean;
 import com.qh.profit.data.AppInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Objects;
 
@@ -50,6 +55,7 @@ public class ApprenticeFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_apprentice, container, false);
         ButterKnife.bind(this, view);
+        EventBus.getDefault().register(this);
         // The share link and the summary are requested separately, and either one may finish
         // first.
         bindData();
@@ -90,6 +96,20 @@ public class ApprenticeFragment extends BaseFragment {
                 totalNum.setText(String.format("累计收徒数量：%s", result.getTotalNum()));
             }
         });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void event(MessageEvent event) {
+        if (event.getCode() == 3) {
+            // 登录后重新获取分享链接和收益
+            bindData();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.rank_list)

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -28,6 +29,8 @@ import com.qh.profit.bean.UserBean;
 import com.qh.profit.data.AppInfo;
 import com.qh.profit.data.SharedPreference;
 import com.qh.profit.ui.MainActivity;
+import com.qh.profit.ui.MineFragment;
+import com.qh.profit.ui.account.LoginActivity;
 import com.qh.server.ProfitServer;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -51,11 +54,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class ApprenticeTest extends AppTestBase {
 
     @Test
-    public void inviteScreenShowsServerNumbersAndSharesLinkAsQrCode() throws Exception {
-        UserBean me = login();
+    public void inviteScreenAfterLoginShowsServerNumbersAndSharesLinkAsQrCode() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        // logging in from 我的 through LoginActivity, with the invite page already made
+        click(tab(main, MineFragment.class).findViewById(R.id.tv_account));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        String mobile = newMobile();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        click(login.findViewById(R.id.btn_get_code));
+        waitFor(() -> server.smsCode(mobile) != null);
+        ((EditText) login.findViewById(R.id.et_code)).setText(server.smsCode(mobile));
+        click(login.findViewById(R.id.btn_login));
         waitFor(() -> AppInfo.shareInfoBean != null);
-        View page = inviteTab(main);
+        UserBean me = AppInfo.userInfo;
+        View page = tab(main, ApprenticeFragment.class);
         click(page.findViewById(R.id.goto_apprentice));
         PopupWindow popup = latestPopup();
         assertEquals(0.3f, main.getWindow().getAttributes().alpha, 0);
@@ -77,7 +90,7 @@ public class ApprenticeTest extends AppTestBase {
         }
 
         invite(link, me, 1, 1);
-        View again = inviteTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        View again = tab(Robolectric.buildActivity(MainActivity.class).setup().get(), ApprenticeFragment.class);
         waitFor(() -> texts(again).contains("累计收徒数量：2"));
         assertTrue(texts(again), texts(again).contains("|2|今日收徒（人）|1.0|今日收益（元）|累计获得收益：1.0|"));
         click(again.findViewById(R.id.rank_list));
@@ -149,11 +162,11 @@ public class ApprenticeTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static View inviteTab(MainActivity main) {
+    private static View tab(MainActivity main, Class<? extends Fragment> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ApprenticeFragment) return f.getView();
+            if (type.isInstance(f)) return f.getView();
         }
-        throw new AssertionError("no invite tab");
+        throw new AssertionError("no tab " + type.getSimpleName());
     }
 
     private static PopupWindow latestPopup() {

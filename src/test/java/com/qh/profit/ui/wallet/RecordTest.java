@@ -37,7 +37,7 @@ public class RecordTest extends AppTestBase {
         View withdrawal = list.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(texts(withdrawal), texts(withdrawal).matches("提现到支付宝\\|[-\\d :]+\\|-3.00元\\|处理中\\|"));
         withdrawal.findViewById(R.id.remark).performClick();
-        assertEquals("提现处理中，手续费0.09元，预计到账2.91元（支付宝：pay@example.com）", ShadowToast.getTextOfLatestToast());
+        assertEquals("提现处理中，手续费0.06元，预计到账2.94元（支付宝：pay@example.com）", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(list.getChildAt(1)), texts(list.getChildAt(1)).matches("任务奖励：新闻App体验\\|[-\\d :]+\\|\\+0.60元\\|"));
 
         assertEquals(10, list.getAdapter().getItemCount());

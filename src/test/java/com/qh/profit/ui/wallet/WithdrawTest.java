@@ -33,18 +33,22 @@ public class WithdrawTest extends AppTestBase {
         signDays(7);
         WithdrawActivity w = open("3.9");
         assertEquals("提现手续费率为2%，手续费总额为0.06元", text(w, R.id.withdraw_fee));
-        w.findViewById(R.id.rb_zhifubao).performClick();
-        assertEquals(View.VISIBLE, w.findViewById(R.id.account).getVisibility());
         RecyclerView presets = w.findViewById(R.id.list);
         assertEquals("3元|5元|10元|50元|100元|500元|", texts(presets));
         presets.getChildAt(1).performClick();
-        waitFor(() -> text(w, R.id.withdraw_fee).equals("提现手续费率为3%，手续费总额为0.15元"));
+        waitFor(() -> text(w, R.id.withdraw_fee).equals("提现手续费率为2%，手续费总额为0.1元"));
         assertEquals("-x----", checks(presets));
+        // the screen keeps its fee when the pay type changes: it is what the server charges then
+        w.findViewById(R.id.rb_zhifubao).performClick();
+        assertEquals(View.VISIBLE, w.findViewById(R.id.account).getVisibility());
+        settle();
+        assertEquals("提现手续费率为2%，手续费总额为0.1元", text(w, R.id.withdraw_fee));
+        assertEquals("{\"feeRate\":0.02,\"fee\":0.1}", call(cb -> Api.withdrawFee("5", "2", "0", cb)));
         ((EditText) w.findViewById(R.id.account)).setText("pay@example.com");
         ((EditText) w.findViewById(R.id.user_name)).setText("张三");
         submit(w, "提现金额不得大于余额");
         presets.getChildAt(0).performClick();
-        waitFor(() -> text(w, R.id.withdraw_fee).equals("提现手续费率为3%，手续费总额为0.09元"));
+        waitFor(() -> text(w, R.id.withdraw_fee).equals("提现手续费率为2%，手续费总额为0.06元"));
         w.findViewById(R.id.submit).performClick();
         waitFor(w::isFinishing);
         assertEquals("提现申请成功", ShadowToast.getTextOfLatestToast());
