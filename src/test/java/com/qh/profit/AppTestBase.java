@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -91,6 +92,20 @@ public abstract class AppTestBase {
 
     protected static String newMobile() {
         return String.format("138%08d", mobiles.incrementAndGet() + (int) (System.nanoTime() % 1000) * 10000);
+    }
+
+    /** Sends one request as the current user and returns the reply's data once it succeeded. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected static String call(Consumer<ResultCallback> request) {
+        String[] data = {null};
+        request.accept(new ResultCallback(null) {
+            @Override
+            public void onSuccessString(String msg, String d, int code) {
+                data[0] = String.valueOf(d);
+            }
+        });
+        waitFor(() -> data[0] != null);
+        return data[0];
     }
 
     /** Logs a new user in through the server (the SMS code read from the server's gateway stand-in) and keeps it as LoginActivity does. */

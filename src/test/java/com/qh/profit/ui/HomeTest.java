@@ -22,7 +22,6 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
-import static com.qh.profit.ui.sign.SignInTest.call;
 import static com.qh.profit.ui.sign.SignInTest.signDays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.qh.profit.AppTestBase;
 import com.qh.profit.R;
 import com.qh.profit.api.Api;
-import com.qh.profit.api.ResultCallback;
 import com.qh.profit.bean.UserBean;
 import com.qh.profit.ui.account.LoginActivity;
 import com.qh.profit.ui.account.ProfileActivity;
@@ -25,7 +24,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
-import java.util.function.Consumer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -55,17 +53,6 @@ public class MineTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
         Intent next = shadowOf(main).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
-    }
-
-    private static void call(Consumer<ResultCallback<Object>> api) {
-        boolean[] done = {false};
-        api.accept(new ResultCallback<Object>(null) {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
     }
 
     private static void signIn() {

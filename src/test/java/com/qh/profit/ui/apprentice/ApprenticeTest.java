@@ -24,7 +24,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.qh.profit.AppTestBase;
 import com.qh.profit.R;
 import com.qh.profit.api.Api;
-import com.qh.profit.api.ResultCallback;
 import com.qh.profit.bean.UserBean;
 import com.qh.profit.data.AppInfo;
 import com.qh.profit.data.SharedPreference;
@@ -39,8 +38,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.Consumer;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -219,19 +216,6 @@ public class ApprenticeTest extends AppTestBase {
             }
         }
         SharedPreference.setTicket(inviter.getToken());
-    }
-
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static String call(Consumer<ResultCallback> request) {
-        String[] data = {null};
-        request.accept(new ResultCallback(null) {
-            @Override
-            public void onSuccessString(String msg, String d, int code) {
-                data[0] = d == null ? "" : d;
-            }
-        });
-        waitFor(() -> data[0] != null);
-        return data[0];
     }
 
     private static JsonObject json(String data) {

@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.qh.profit.AppTestBase;
 import com.qh.profit.R;
 import com.qh.profit.api.Api;
-import com.qh.profit.api.ResultCallback;
 import com.qh.profit.bean.IncomeInfoBean;
 import com.qh.profit.bean.UserBean;
 import com.qh.profit.data.AppInfo;
@@ -23,8 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.function.Consumer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -86,20 +83,6 @@ public class SignInTest extends AppTestBase {
             call(cb -> Api.doSignIn("f", "m", "x", cb));
             server.shiftDays(1);
         }
-    }
-
-    /** Sends one request as the current user and returns the reply's data once it succeeded. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    public static String call(Consumer<ResultCallback> request) {
-        String[] data = {null};
-        request.accept(new ResultCallback(null) {
-            @Override
-            public void onSuccessString(String msg, String d, int code) {
-                data[0] = String.valueOf(d);
-            }
-        });
-        waitFor(() -> data[0] != null);
-        return data[0];
     }
 
     public static IncomeInfoBean income() {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.qh.profit.AppTestBase;
 import com.qh.profit.R;
 import com.qh.profit.api.Api;
-import com.qh.profit.api.ResultCallback;
 import com.qh.profit.ui.MainActivity;
 import com.qh.profit.ui.task.suspend.FloatService;
 import com.qh.profit.ui.task.suspend.TaskFloatUtil;
@@ -41,7 +40,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import static android.os.Looper.getMainLooper;
 import static com.qh.profit.ui.task.RoutineTasksTest.detail;
@@ -51,19 +49,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class QuickTaskTest extends AppTestBase {
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static String serverData(Consumer<ResultCallback> call) {
-        String[] data = {null};
-        call.accept(new ResultCallback(null) {
-            @Override
-            public void onSuccessString(String msg, String d, int code) {
-                data[0] = String.valueOf(d);
-            }
-        });
-        waitFor(() -> data[0] != null);
-        return data[0];
-    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -176,7 +161,7 @@ public class QuickTaskTest extends AppTestBase {
         assertEquals(180f, ringSweep(), 0.01f);
         runUntil(70, () -> !TaskFloatUtil.isWindowShowing());
         waitFor(() -> "任务已完成，请返回App领取奖励把".equals(ShadowToast.getTextOfLatestToast()));
-        String audits = serverData(cb -> Api.getTaskAuditList(1, cb));
+        String audits = call(cb -> Api.getTaskAuditList(1, cb));
         assertTrue(audits, audits.contains("\"title\":\"新闻App体验\"") && audits.contains("\"status\":\"pass\""));
     }
 

@@ -42,7 +42,6 @@ import static com.qh.profit.ui.task.QuickTaskTest.floatShows;
 import static com.qh.profit.ui.task.QuickTaskTest.ringSweep;
 import static com.qh.profit.ui.task.QuickTaskTest.runUntil;
 import static com.qh.profit.ui.task.QuickTaskTest.runFloatService;
-import static com.qh.profit.ui.task.QuickTaskTest.serverData;
 import static com.qh.profit.ui.task.QuickTaskTest.toFront;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RoutineTasksTest extends AppTestBase {
 
     static TaskDetailBean detail(String taskId) {
-        return new Gson().fromJson(serverData(cb -> Api.getTaskDetail(taskId, cb)), TaskDetailBean.class);
+        return new Gson().fromJson(call(cb -> Api.getTaskDetail(taskId, cb)), TaskDetailBean.class);
     }
 
     /** Opens the task screen as TaskAdapter does and waits for the claimed task's steps. */

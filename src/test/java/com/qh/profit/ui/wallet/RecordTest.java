@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.qh.profit.ui.sign.SignInTest.call;
 import static com.qh.profit.ui.sign.SignInTest.signDays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
-import static com.qh.profit.ui.sign.SignInTest.call;
 import static com.qh.profit.ui.sign.SignInTest.income;
 import static com.qh.profit.ui.sign.SignInTest.signDays;
 import static org.junit.Assert.assertEquals;
