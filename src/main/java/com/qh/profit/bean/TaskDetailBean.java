@@ -179,11 +179,9 @@ public class TaskDetailBean implements Serializable {
     }
 
     /**
-     * One step of a task. It is not Serializable even though TaskDetailBean is, so
-     * Java-serializing a TaskDetailBean that has a non-null steps list throws
-     * NotSerializableException.
+     * One step of a task. Serializable like TaskDetailBean, which holds a list of them.
      */
-    public static class StepsBean {
+    public static class StepsBean implements Serializable {
         private int step;
         private int stepId;
         private String description;
@@ -314,9 +312,9 @@ public class TaskDetailBean implements Serializable {
         }
 
         /**
-         * Sample screenshot entry for a step. Like StepsBean it is not Serializable.
+         * Sample screenshot entry for a step. Serializable like StepsBean.
          */
-        public static class SampleScListBean {
+        public static class SampleScListBean implements Serializable {
             private int step;
             private int scNum;
             private String scUrl;

@@ -115,8 +115,6 @@ public class MainFragment extends BaseFragment {
                 currentPage = (TaskListFragment) object;
             }
         });
-        // 任务页在 onCreateView 注册 EventBus、onDestroy 才注销，页面视图不能被回收重建
-        viewPager.setOffscreenPageLimit(fragments.size() - 1);
         tabLayout.setupWithViewPager(viewPager);
 
         banner.setImages(Arrays.asList(R.mipmap.icon_app));

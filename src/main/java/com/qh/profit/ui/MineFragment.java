@@ -143,13 +143,11 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * Registration happens in onCreateView, but unregistration happens here. If the view is
-     * recreated while the fragment lives, register would be called again on an already registered
-     * subscriber.
+     * Undoes the registration made in onCreateView, so a view built again registers once.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

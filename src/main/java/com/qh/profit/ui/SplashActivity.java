@@ -36,13 +36,15 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
+    private Handler handler = new Handler();
+
     /**
      * 延迟两秒后跳转到主页面
      */
     public void delayGotoMainActivity() {
         // After 2000 ms, MainActivity is opened and the splash is finished, so Back does not
         // return to it.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             startActivity(MainActivity.class, new Bundle());
             finish();
         }, 2000);
@@ -56,6 +58,13 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the two seconds pass opens no main screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

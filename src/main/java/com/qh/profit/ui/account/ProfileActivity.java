@@ -87,10 +87,6 @@ public class ProfileActivity extends BasePhotoActivity {
         // unchanged.
         if (fileBean == null) return;
         GlideApp.with(this).load(fileBean.getImgUrl()).into(avatar);
-        // The cached user gets the new URL before the server confirms it, so a failed update still
-        // leaves the new avatar in memory.
-        AppInfo.userInfo.setHeadUrl(fileBean.getImgUrl());
-
         //调用接口上报头像更新
         Api.updateInfo(fileBean.getImgUrl(), new ResultCallback(this) {
             @Override
@@ -101,6 +97,9 @@ public class ProfileActivity extends BasePhotoActivity {
             @Override
             public void onSuccess() {
                 super.onSuccess();
+                // Once the server confirms it, the cached and the saved user get the new URL.
+                AppInfo.userInfo.setHeadUrl(fileBean.getImgUrl());
+                SharedPreference.setUserInfo(new Gson().toJson(AppInfo.userInfo));
                 // RESULT_OK tells the calling screen that the avatar changed on the server.
                 setResult(RESULT_OK);
             }
@@ -168,16 +167,18 @@ public class ProfileActivity extends BasePhotoActivity {
     }
 
     /**
-     * Flags outside 0..2 leave the identity label as it is. The orange background is set only for
-     * case 2 and never reset, so it stays after a later change of state.
+     * Flags outside 0..2 leave the identity label as it is. Case 2 is orange, and the other two
+     * states are grey, like the WeChat label once bound.
      */
     private void refreshAuthUI() {
         switch (AppInfo.userInfo.getIdCardFlag()) {
             case 0://待审核
                 tvBindId.setText("待审核");
+                tvBindId.setBackgroundResource(R.drawable.shape_corner_grey4);
                 break;
             case 1:
                 tvBindId.setText("已认证");
+                tvBindId.setBackgroundResource(R.drawable.shape_corner_grey4);
                 break;
             case 2:
                 tvBindId.setText("立即认证");

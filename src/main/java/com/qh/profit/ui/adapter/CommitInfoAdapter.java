@@ -37,8 +37,13 @@ public class CommitInfoAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         CommitInfoBean commitInfoBean = new CommitInfoBean();
         commitInfoBean.setInfo(item);
         commitInfoBean.setAppCompatEditText(appCompatEditText);
-        // An entry is appended on every bind, and rebinding or recycling adds more, so the list
-        // can grow past the item count and hold the same view twice.
+        // A rebind or a recycled view replaces the entry that this view or this row had before,
+        // so each row is listed once, with the view that now shows it.
+        for (int x = appCompatEditTexts.size() - 1; x >= 0; x--) {
+            if (appCompatEditTexts.get(x).getAppCompatEditText() == appCompatEditText || item.equals(appCompatEditTexts.get(x).getInfo())) {
+                appCompatEditTexts.remove(x);
+            }
+        }
         appCompatEditTexts.add(commitInfoBean);
         int position = helper.getLayoutPosition();
         if (editCallBack != null) {

@@ -61,8 +61,9 @@ public class SignWelfareAdapter extends BaseQuickAdapter<WelfareBean, BaseViewHo
             @Override
             public void onSuccess() {
                 super.onSuccess();
-                // On success the button is disabled and relabelled, but the WelfareBean is left
-                // unchanged, so a rebind shows the old state.
+                // On success the button is disabled and relabelled, and the WelfareBean is marked
+                // claimed, so a rebind shows the same state.
+                item.setHasObtain(true);
                 buttonView.setEnabled(false);
                 buttonView.setText("已领取");
             }

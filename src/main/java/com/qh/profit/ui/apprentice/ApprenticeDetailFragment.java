@@ -182,10 +182,12 @@ public class ApprenticeDetailFragment extends BaseFragment implements BaseQuickA
             @Override
             public void onSuccess(List<ApprenticeRecordBean> result) {
                 super.onSuccess(result);
+                // A non-empty page completes the adapter's loading, so it may ask for the next one.
                 // An empty or null page ends loading on the adapter and leaves enableLoadMore
                 // false, so scrolling asks for nothing more.
                 if (result != null && result.size() > 0) {
                     recordAdapter.addData(result);
+                    recordAdapter.loadMoreComplete();
                     enableLoadMore = true;
                 } else {
                     recordAdapter.loadMoreEnd();

@@ -95,7 +95,7 @@ public class ApprenticeDialog {
         activity.getWindow().setAttributes(lp);
         popupWindow.setOnDismissListener(() -> {
             lp.alpha = 1f;
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             activity.getWindow().setAttributes(lp);
         });
 

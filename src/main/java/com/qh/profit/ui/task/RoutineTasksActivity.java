@@ -78,7 +78,7 @@ public class RoutineTasksActivity extends BaseActivity {
      * Sensor timestamp of the previous gyroscope event, in nanoseconds. Zero means no event has
      * arrived yet.
      */
-    private float timestamp = 0;
+    private long timestamp = 0;
     /**
      * Running rotation about x, y and z in radians, summed from angular speed times elapsed time.
      */
@@ -202,8 +202,8 @@ public class RoutineTasksActivity extends BaseActivity {
     private int second=0;
 
     /**
-     * Seconds counted while the target app is in front. Reported to the float window against
-     * minute*60 as the total.
+     * Seconds counted while the target app is in front. Reported to the float window against the
+     * whole countdown: the seconds counted before this one plus the time still left.
      */
     private int progess=0;
 
@@ -224,14 +224,14 @@ public class RoutineTasksActivity extends BaseActivity {
 
             // 判断当前界面
             if (!TaskUtils.getTopActivity(RoutineTasksActivity.this,packName)&&!TaskUtils.getTopAppPkName(RoutineTasksActivity.this).equals(packName)){//判断当前界面不是什么界面
+                TaskFloatUtil.updateTextPercent(minute+":"+second);
                 if (minute==0&&taskDetailBean!=null&&taskDetailBean.getIsKeywordTask()==1){
                     TaskFloatUtil.updateTextPercent("排名 "+taskDetailBean.getAppStoreRank());
                 }
                 handler.postDelayed(taskRunnable,1000);
-                TaskFloatUtil.updateTextPercent(minute+":"+second);
             }else {
                 progess++;
-                TaskFloatUtil.updateUsedPercent(progess,minute*60);
+                TaskFloatUtil.updateUsedPercent(progess,progess-1+minute*60+second);
                 // At 0:00 the callbacks are removed and isStart is cleared before committing, so a
                 // later startTask can run a new countdown.
                 if (minute==0){
@@ -411,10 +411,12 @@ public class RoutineTasksActivity extends BaseActivity {
 
     /**
      * Starts the countdown and the float window only for a non-empty package and when no countdown
-     * is already running, so repeated calls do not stack ticks.
+     * is already running, so repeated calls do not stack ticks. isStart is set as the first tick is
+     * posted, so a second call before that tick runs posts none.
      */
     private void openTaskListener() {
         if (!"".equals(packName)&&handler!=null&&!isStart){
+            isStart=true;
             handler.postDelayed(taskRunnable,1000);
             TaskFloatUtil.setPerCentImage(this,taskDetailBean.getIcon());
             TaskFloatUtil.show(this);

@@ -81,8 +81,8 @@ public class TaskListFragment extends BaseFragment {
     private int minute = 0;
     private int second = 0;
     /**
-     * Foreground ticks counted so far, sent to the floating window against a total of minute * 60,
-     * which is recomputed from the current minute on each tick.
+     * Foreground ticks counted so far, sent to the floating window against the whole countdown:
+     * the ticks before this one plus the time still left.
      */
     private int progess = 0;
     /**
@@ -135,7 +135,8 @@ public class TaskListFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_task_list, container, false);
         ButterKnife.bind(this, view);
-        // Registration for the login event; it is undone in onDestroy.
+        // Registration for the login event; it is undone in onDestroyView, so a page whose view is
+        // dropped and built again registers once.
         EventBus.getDefault().register(this);
         // Both adapters share the same callbacks. startTask hands over the task details and a
         // duration in minutes. stopQuickListener hides the floating window and cancels the pending
@@ -222,7 +223,7 @@ public class TaskListFragment extends BaseFragment {
                 // and the 121st finds 0:0 and commits. The text is minute + ":" + second without
                 // padding, so nine seconds shows as "1:9".
                 progess = progess + 1;
-                TaskFloatUtil.updateUsedPercent(progess, minute * 60);//更新进度，总秒数
+                TaskFloatUtil.updateUsedPercent(progess, progess - 1 + minute * 60 + second);//更新进度，总秒数
                 if (minute == 0) {
                     //如果现在分钟到零了
                     if (second == 0) {
@@ -262,9 +263,16 @@ public class TaskListFragment extends BaseFragment {
     };
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        // A countdown still running ends with the fragment.
+        handler.removeCallbacks(taskRunnable);
     }
 
     /**

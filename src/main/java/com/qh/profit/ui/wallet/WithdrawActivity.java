@@ -75,7 +75,7 @@ public class WithdrawActivity extends SwipeBackActivity {
     private int type = 1;//1微信，2支付宝
     /**
      * Stays null until getBalance succeeds with a non-null body; onSubmit and onHasOne guard for
-     * that, but refreshOneCount does not.
+     * that, and bindData calls refreshOneCount only once it is set.
      */
     private IncomeInfoBean incomeInfoBean;//账户信息
 
@@ -186,10 +186,8 @@ public class WithdrawActivity extends SwipeBackActivity {
                     AppInfo.incomeInfoBean = t;
                     tvBalance.setText(String.valueOf(incomeInfoBean.getBalance()));
                     EventBus.getDefault().post(new MessageEvent(19, ""));
+                    refreshOneCount();
                 }
-                // Runs even when t is null; if incomeInfoBean was never set, reading the card
-                // count here throws.
-                refreshOneCount();
             }
         });
 

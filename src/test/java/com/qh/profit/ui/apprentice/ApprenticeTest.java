@@ -120,7 +120,7 @@ public class ApprenticeTest extends AppTestBase {
     @Test
     public void inviteRecordsShowEarnedAndPendingTabsWithPagedLists() throws Exception {
         UserBean me = login();
-        invite(me, 1, 11);
+        invite(me, 1, 21);
         ApprenticeDetailActivity detail = Robolectric.buildActivity(ApprenticeDetailActivity.class).setup().get();
         TabLayout tabs = detail.findViewById(R.id.tab_layout);
         assertEquals("已获得赏金", tabs.getTabAt(0).getText());
@@ -128,11 +128,11 @@ public class ApprenticeTest extends AppTestBase {
         FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter();
         View earned = pages.getItem(0).getView(), pending = pages.getItem(1).getView();
         RecyclerView pendingList = pending.findViewById(R.id.list);
-        waitFor(() -> pendingList.getAdapter().getItemCount() == 11 && texts(pending).contains("|11.0|"));
-        assertTrue(texts(earned), texts(earned).contains("已获得赏金（元）|1.0|今日赏金（元）|1.0|12|累计徒弟|12|今日徒弟|1|累计有效徒弟|1|今日有效徒弟|"));
+        waitFor(() -> pendingList.getAdapter().getItemCount() == 21 && texts(pending).contains("|21.0|"));
+        assertTrue(texts(earned), texts(earned).contains("已获得赏金（元）|1.0|今日赏金（元）|1.0|22|累计徒弟|22|今日徒弟|1|累计有效徒弟|1|今日有效徒弟|"));
         assertTrue(texts(earned), texts(earned).endsWith("|1.00元|"));
         assertEquals(1, ((RecyclerView) earned.findViewById(R.id.list)).getAdapter().getItemCount());
-        assertTrue(texts(pending), texts(pending).startsWith("将获得赏金（元）|11.0|12|累计徒弟|"));
+        assertTrue(texts(pending), texts(pending).startsWith("将获得赏金（元）|21.0|22|累计徒弟|"));
         assertEquals(View.GONE, pending.findViewById(R.id.card1).getVisibility());
     }
 

@@ -43,6 +43,10 @@ public class SignInTest extends AppTestBase {
         assertEquals("立即领取", obtain.getText().toString());
         tap(obtain);
         waitFor(() -> obtain.getText().toString().equals("已领取") && !obtain.isEnabled());
+        welfare.getAdapter().notifyItemChanged(0);
+        settle();
+        CheckBox rebound = welfare.getChildAt(0).findViewById(R.id.obtain);
+        assertEquals("已领取|false", rebound.getText() + "|" + rebound.isEnabled());
         assertEquals("剩余一元提现卡0张", text(sign, R.id.tv_one));
 
         tap(day(sign, 3));

@@ -28,6 +28,7 @@ import com.qh.profit.utils.FileDownloadUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,12 +118,12 @@ public class QuickTaskTest extends AppTestBase {
         return null;
     }
 
-    private static MainActivity quickTaskPage() {
+    private static ActivityController<MainActivity> quickTaskPage() {
         login();
         grantAccess();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
-        return main;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(3);
+        return controller;
     }
 
     private static Dialog openQuickTask(Activity main) {
@@ -142,7 +143,7 @@ public class QuickTaskTest extends AppTestBase {
 
     @Test
     public void quickTaskCountsDownOnlyWhileAppInFrontThenCommits() {
-        MainActivity main = quickTaskPage();
+        MainActivity main = quickTaskPage().get();
         Dialog dialog = openQuickTask(main);
         assertEquals("立即下载|+ 0.6 元|+ 0.3 元", text(dialog, R.id.atv_button) + "|"
                 + text(dialog, R.id.atv_install_price) + "|" + text(dialog, R.id.atv_open_price));
@@ -167,7 +168,8 @@ public class QuickTaskTest extends AppTestBase {
 
     @Test
     public void quickTaskButtonInstallsDownloadedApkAndOpensInstalledApp() throws Exception {
-        MainActivity main = quickTaskPage();
+        ActivityController<MainActivity> controller = quickTaskPage();
+        MainActivity main = controller.get();
         FileDownloadUtils.getInstance(main);
         try (FileOutputStream out = new FileOutputStream(FileDownloadUtils.DOWNLOAD_URL + "新闻App体验.apk")) {
             out.write(new byte[]{1, 2, 3});
@@ -184,5 +186,8 @@ public class QuickTaskTest extends AppTestBase {
         waitFor(() -> detail("401").getSteps().get(0).getFinish() == 1);
         dialog.findViewById(R.id.atv_button).performClick();
         assertEquals("com.example.news", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+        // leaving the app while the trial runs ends its countdown
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }

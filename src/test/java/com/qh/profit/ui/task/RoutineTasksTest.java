@@ -39,6 +39,7 @@ import static com.qh.profit.ui.task.QuickTaskTest.app;
 import static com.qh.profit.ui.task.QuickTaskTest.grantAccess;
 import static com.qh.profit.ui.task.QuickTaskTest.install;
 import static com.qh.profit.ui.task.QuickTaskTest.floatShows;
+import static com.qh.profit.ui.task.QuickTaskTest.floatWindow;
 import static com.qh.profit.ui.task.QuickTaskTest.ringSweep;
 import static com.qh.profit.ui.task.QuickTaskTest.runUntil;
 import static com.qh.profit.ui.task.QuickTaskTest.runFloatService;
@@ -153,6 +154,10 @@ public class RoutineTasksTest extends AppTestBase {
         assertEquals("您还没有完成第一步", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        shadowOf(app()).checkActivities(true);
+        press(activity, 0);
+        assertEquals("链接地址异常", ShadowToast.getTextOfLatestToast());
+        shadowOf(app()).checkActivities(false);
         press(activity, 0);
         assertEquals(detail("202").getSteps().get(0).getLink(), shadowOf(activity).getNextStartedActivity().getDataString());
         reported("202", 0);
@@ -190,8 +195,13 @@ public class RoutineTasksTest extends AppTestBase {
         assertEquals("免费小说", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.example.appstore|market://search?q=" + android.net.Uri.encode("免费小说"), store.getPackage() + "|" + store.getDataString());
+        press(activity, 0);
+        confirm();
         runFloatService();
         toFront("com.example.bookcity");
+        // asked twice before the first tick, still one second a tick
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertTrue(texts(floatWindow()).startsWith("1:"));
         runUntil(70, floatShows("1:0"));
         // half of this 2-minute window's own total, whatever window ran before
         assertEquals(180f, ringSweep(), 0.01f);

@@ -1,5 +1,6 @@
 package com.qh.profit.ui.task;
 
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import java.io.IOException;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +110,18 @@ public class VerifyListTest extends AppTestBase {
         TaskFailDialog other = openFail(list, 1, "1/1");
         assertEquals("第1张截图未上传", text(other.getView(), R.id.desc));
         assertEquals(1, ((ViewPager) other.getView().findViewById(R.id.nav_list_pager)).getAdapter().getCount());
+        other.getView().findViewById(R.id.close).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        // closed again before its reasons arrive
+        list.getChildAt(0).performClick();
+        FragmentManager fragments = ((VerifyListActivity) list.getContext()).getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        TaskFailDialog closed = (TaskFailDialog) fragments.findFragmentByTag("m1");
+        closed.dismiss();
+        fragments.executePendingTransactions();
+        settle();
+        assertFalse(closed.isAdded());
     }
 
     @Test

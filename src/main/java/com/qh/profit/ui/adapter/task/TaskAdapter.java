@@ -71,11 +71,12 @@ public class TaskAdapter extends BaseQuickAdapter<TaskBean, BaseViewHolder> {
         helper.setText(R.id.desc, item.getDescription());
         helper.setText(R.id.price, String.format("+ %s 元", item.getUnitPrice()));
         int position = helper.getLayoutPosition();
+        helper.setText(R.id.time, "");
         if (type == 4) {
             if (isRunTask) {
                 String availableDate = item.getAvailableDate();
-                // The date label is set only when availableDate is non-empty. A recycled row may
-                // keep a previous row's text.
+                // The date label is set only when availableDate is non-empty; it is cleared above,
+                // so a recycled row keeps no previous row's text.
                 if (availableDate != null && !"".equals(availableDate)) {
                     helper.setText(R.id.time, DateUtils.getDayWeek(item.getAvailableDate()) + " | ");
                 }
@@ -176,12 +177,14 @@ public class TaskAdapter extends BaseQuickAdapter<TaskBean, BaseViewHolder> {
                     @Override
                     public void onSuc() {
                         Intent usageAccessSettings = null;
-                        // Usage-access settings exist only from Lollipop on.
+                        // Usage-access settings exist only from Lollipop on; before that the
+                        // general settings are opened.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             usageAccessSettings = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                             context.startActivity(usageAccessSettings);
                             dialogUtils.dismiss();
                         } else {
+                            usageAccessSettings = new Intent(Settings.ACTION_SETTINGS);
                             context.startActivity(usageAccessSettings);
                             dialogUtils.dismiss();
                         }

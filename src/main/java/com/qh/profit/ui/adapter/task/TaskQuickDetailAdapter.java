@@ -1,6 +1,7 @@
 package com.qh.profit.ui.adapter.task;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -342,20 +343,20 @@ public class TaskQuickDetailAdapter extends BaseQuickAdapter<TaskDetailBean.Step
                 lay_rank.setVisibility(View.GONE);
                 lay_keys_word.setVisibility(View.GONE);
                 if (item.getButtonLabel() != null) {
-                    if (isAppStore) {
+                    if (isInstall) {
                         atv_button.setText("打开" + item.getButtonLabel());
                     } else {
-                        if (fdu.getFileExist(store)) {
+                        if (fdu.getFileExist(filename)) {
                             atv_button.setText("安装" + item.getButtonLabel());
                         } else {
                             atv_button.setText("下载" + item.getButtonLabel());
                         }
                     }
                 } else {
-                    if (isAppStore) {
+                    if (isInstall) {
                         atv_button.setText("打开");
                     } else {
-                        if (fdu.getFileExist(store)) {
+                        if (fdu.getFileExist(filename)) {
                             atv_button.setText("安装");
                         } else {
                             atv_button.setText("下载");
@@ -725,6 +726,10 @@ public class TaskQuickDetailAdapter extends BaseQuickAdapter<TaskDetailBean.Step
                 atv_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (!title_bar.equals("放弃")) {
+                            Toast.makeText(context, "请先领取任务", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (!"".equals(item.getLink()) && item.getLink() != null) {
                             // 先保存图片，再打开微信
                             FileDownloadUtils.getInstance(context).donwloadImg(item.getLink(), taskDetailBean.getTitle(), new FileDownloadUtils.imagCallBack() {
@@ -778,7 +783,11 @@ public class TaskQuickDetailAdapter extends BaseQuickAdapter<TaskDetailBean.Step
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         //3.让Intent工作(启动Intent)
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "链接地址异常", Toast.LENGTH_SHORT).show();
+        }
 
     }
 

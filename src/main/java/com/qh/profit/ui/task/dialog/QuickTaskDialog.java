@@ -123,7 +123,7 @@ public class QuickTaskDialog extends Dialog {
                 super.onSuccess(response);
                 if (response != null) {
                     // receiveTask starts execution only when the detail has no execId; showTask
-                    // runs without waiting for that call.
+                    // runs without waiting for that call, and runs again once the execId is known.
                     receiveTask(response);
                     showTask(response);
                 }
@@ -139,18 +139,18 @@ public class QuickTaskDialog extends Dialog {
         final String fileUrl = FileDownloadUtils.DOWNLOAD_URL + response.getTitle()+".apk";
         final boolean avilible = FileUtils.isAvilible(context, response.getBundleId());
         // Assumes at least one step; an empty step list throws here. Seconds become whole minutes,
-        // e.g. 150 gives 2 and 59 gives 0.
+        // at least one, e.g. 150 gives 2 and 59 gives 1.
         timeLimit = response.getSteps().get(0).getTimeLimit();
         if (timeLimit == 0) {
             timeLimit = 2;
         } else {
-            timeLimit = timeLimit / 60;
+            timeLimit = Math.max(1, timeLimit / 60);
         }
         if (avilible) {
             atv_button.setText("打开并体验");
             // If the app is already installed, the first step counts as done, so it is committed
-            // once and marked finished locally on a "pass" result.
-            if (response.getSteps().get(0).getFinish() != 1) {
+            // once the execution exists and marked finished locally on a "pass" result.
+            if (response.getExecId() != null && response.getSteps().get(0).getFinish() != 1) {
                 commitTask(response.getExecId(), response.getSteps().get(0).getStepId(), new TaskCommitCallBack() {
                     @Override
                     public void TaskCommitSuc() {
@@ -289,7 +289,10 @@ public class QuickTaskDialog extends Dialog {
                 @Override
                 public void onSuccess(StartTaskBean response) {
                     super.onSuccess(response);
-                    if (response != null) oldBean.setExecId(response.getExecId());
+                    if (response != null) {
+                        oldBean.setExecId(response.getExecId());
+                        showTask(oldBean);
+                    }
                 }
             });
         }

@@ -93,15 +93,14 @@ public class TaskFailDialog extends DialogFragment {
     }
 
     public void bindData() {
-        // The response may arrive after the dialog is dismissed, when the bound views may no
-        // longer be usable.
+        // The response may arrive after the dialog is dismissed; it is then dropped.
         Api.getFailInfo(verifyBean.getExecId(), new ResultCallback<List<TaskFailBean>>(getContext()) {
 
 
             @Override
             public void onSuccess(final List<TaskFailBean> response) {
                 super.onSuccess(response);
-                if(response!=null&&response.size()>0){
+                if(response!=null&&response.size()>0&&isAdded()){
                     tvReason.setText(response.get(0).getReason());
                     tvCount.setText(String.format("1/%s", response.size()));
                     // the list is static, so drop pages left over from an earlier dialog

@@ -188,6 +188,8 @@ public class TaskFloatUtil {
                     // IOException both fall back to Glide.
                     if (bitmap != null && window != null && !"".equals(bitmap)) {
                         activity.runOnUiThread(() -> {
+                            // The window may have been dismissed since the check above.
+                            if (window == null) return;
                             AroundCircleView percentImage = (AroundCircleView) window.findViewById(R.id.progress_bar);
                             percentImage.setImageBitmap(bitmap);
                         });
@@ -217,6 +219,7 @@ public class TaskFloatUtil {
 
             if (bitmap != null && window != null) {
                 activity.runOnUiThread(() -> {
+                    if (window == null) return;
                     AroundCircleView percentImage = (AroundCircleView) window.findViewById(R.id.progress_bar);
                     percentImage.setImageBitmap(bitmap);
                 });
