@@ -87,8 +87,8 @@ public class TaskListFragment extends BaseFragment {
     private int progess = 0;
     /**
      * Set true by every tick and false again after commit or when a different package is started;
-     * while it is true, setRunDate keeps the remaining time and openTaskListener posts no new
-     * tick.
+     * while it is true, setRunDate keeps the remaining time and openTaskListener shows no start
+     * toast.
      */
     private boolean isStart = false;//任务有没有开始
     /**
@@ -182,7 +182,8 @@ public class TaskListFragment extends BaseFragment {
 
     /**
      * Starting a different package drops the old countdown and window. Starting the same package
-     * while isStart is true keeps the remaining time, so the window is only shown again.
+     * while isStart is true keeps the remaining time, so the window is shown again and the
+     * countdown goes on.
      */
     private void setRunDate(TaskDetailBean bean, int countTime) {
         taskDetailBean = bean;
@@ -368,7 +369,9 @@ public class TaskListFragment extends BaseFragment {
 
     /**
      * Depends on packName being set by setRunDate. It shows the floating window with the task icon
-     * each time, but posts the first tick, one second later, only when isStart is false.
+     * and posts the next tick, one second later, each time, after dropping a pending one; so a
+     * countdown that stopQuickListener halted goes on with its remaining time. The start toast
+     * shows only when isStart is false.
      */
     private void openTaskListener() {
         if ("".equals(packName)) {
@@ -378,9 +381,10 @@ public class TaskListFragment extends BaseFragment {
                 if (taskDetailBean != null)
                     TaskFloatUtil.setPerCentImage(getActivity(), taskDetailBean.getIcon());
                 TaskFloatUtil.show(getActivity());
+                handler.removeCallbacks(taskRunnable);
+                handler.postDelayed(taskRunnable, 1000);
                 if (!isStart) {
                     //开启任务
-                    handler.postDelayed(taskRunnable, 1000);
                     Toast.makeText(getActivity(), "任务开始，体验时间结束后可领取奖励", Toast.LENGTH_SHORT).show();
                 }
 
