@@ -23,6 +23,7 @@ import com.qh.profit.R;
 import com.qh.profit.api.Api;
 import com.qh.profit.api.ResultCallback;
 import com.qh.profit.base.BaseFragment;
+import com.qh.profit.bean.EventCode;
 import com.qh.profit.bean.IncomeInfoBean;
 import com.qh.profit.bean.MessageEvent;
 import com.qh.profit.data.AppInfo;
@@ -174,7 +175,7 @@ public class MainFragment extends BaseFragment {
                 swipeRefreshLayout.setRefreshing(false);
                 if (incomeInfoBean != null) {
                     AppInfo.incomeInfoBean = incomeInfoBean;
-                    EventBus.getDefault().post(new MessageEvent(19, ""));
+                    EventBus.getDefault().post(new MessageEvent(EventCode.EVENT_REFRESH_WALLET, ""));
                 }
             }
 
@@ -201,10 +202,10 @@ public class MainFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(MessageEvent event) {
         switch (event.getCode()) {
-            case 19://余额更新
+            case EventCode.EVENT_REFRESH_WALLET://余额更新
                 bindBalance();
                 break;
-            case 4://登出
+            case EventCode.EVENT_LOGOUT://登出
                 tvBalance.setText("0");
                 break;
         }

@@ -1,5 +1,6 @@
 package com.qh.profit.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -17,6 +18,7 @@ import com.qh.profit.R;
 import com.qh.profit.api.Api;
 import com.qh.profit.api.ResultCallback;
 import com.qh.profit.base.BaseFragment;
+import com.qh.profit.bean.EventCode;
 import com.qh.profit.bean.IncomeInfoBean;
 import com.qh.profit.bean.MessageEvent;
 import com.qh.profit.bean.UserBean;
@@ -108,7 +110,7 @@ public class MineFragment extends BaseFragment {
                 if (incomeInfoBean != null) {
                     AppInfo.incomeInfoBean = incomeInfoBean;
                     bindBalance();
-                    EventBus.getDefault().post(new MessageEvent(19, ""));
+                    EventBus.getDefault().post(new MessageEvent(EventCode.EVENT_REFRESH_WALLET, ""));
                     // The refresh spinner is stopped only on a successful non-null response. It
                     // stays visible after a failure or an empty body.
                     swipeRefreshLayout.setRefreshing(false);
@@ -126,9 +128,8 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 is the profile screen started in onProfile. Result code -1 is
-        // Activity.RESULT_OK.
-        if (requestCode == 0 && resultCode == -1) {
+        // Request code 0 is the profile screen started in onProfile.
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             // 拿到返回来的信息，并刷新界面
             refreshAvatar();
         }
@@ -155,7 +156,7 @@ public class MineFragment extends BaseFragment {
     public void event(MessageEvent event) {
         // Event codes 3 and 4 trigger a full reload of user info and balance. The subscription
         // runs on the main thread, so views can be touched directly.
-        if (event.getCode() == 4 || event.getCode() == 3) {
+        if (event.getCode() == EventCode.EVENT_LOGOUT || event.getCode() == EventCode.EVENT_LOGIN) {
             // 刷新用户信息和余额
             bindData();
         }

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.qh.profit.R;
 import com.qh.profit.api.Api;
 import com.qh.profit.api.ResultCallback;
+import com.qh.profit.bean.EventCode;
 import com.qh.profit.bean.MessageEvent;
 import com.qh.profit.bean.UserBean;
 import com.qh.profit.data.AppInfo;
@@ -118,8 +119,8 @@ public class LoginActivity extends SwipeBackActivity {
                 SharedPreference.setTicket(bean.getToken());
                 SharedPreference.setUserInfo(new Gson().toJson(bean));
                 JPushInterface.setAlias(LoginActivity.this, 0, bean.getId());
-                EventBus.getDefault().post(new MessageEvent(3, ""));
-                EventBus.getDefault().post(new MessageEvent(25, "login"));
+                EventBus.getDefault().post(new MessageEvent(EventCode.EVENT_LOGIN, ""));
+                EventBus.getDefault().post(new MessageEvent(EventCode.LOGIN_RAFRESH, "login"));
                 finish();
             }
         });

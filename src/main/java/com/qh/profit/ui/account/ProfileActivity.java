@@ -15,6 +15,7 @@ import com.qh.profit.R;
 import com.qh.profit.api.Api;
 import com.qh.profit.api.ResultCallback;
 import com.qh.profit.base.BasePhotoActivity;
+import com.qh.profit.bean.EventCode;
 import com.qh.profit.bean.FileBean;
 import com.qh.profit.bean.MessageEvent;
 import com.qh.profit.data.AppInfo;
@@ -202,7 +203,7 @@ public class ProfileActivity extends BasePhotoActivity {
         AppInfo.userInfo = null;
         SharedPreference.setTicket("");
         SharedPreference.setUserInfo("");
-        EventBus.getDefault().post(new MessageEvent(4, ""));
+        EventBus.getDefault().post(new MessageEvent(EventCode.EVENT_LOGOUT, ""));
         finish();
     }
 }

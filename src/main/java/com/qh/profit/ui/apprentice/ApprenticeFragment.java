@@ -15,6 +15,7 @@ import com.qh.profit.R;
 import com.qh.profit.api.Api;
 import com.qh.profit.api.ResultCallback;
 import com.qh.profit.base.BaseFragment;
+import com.qh.profit.bean.EventCode;
 import com.qh.profit.bean.MessageEvent;
 import com.qh.profit.bean.RewardDetailBean;
 import com.qh.profit.bean.ShareInfoBean;
@@ -100,7 +101,7 @@ public class ApprenticeFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(MessageEvent event) {
-        if (event.getCode() == 3) {
+        if (event.getCode() == EventCode.EVENT_LOGIN) {
             // 登录后重新获取分享链接和收益
             bindData();
         }
