@@ -14,7 +14,7 @@ public class WebViewActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        TitleBarView titleBar = (TitleBarView) findViewById(R.id.title_bar);
+        TitleBarView titleBar = findViewById(R.id.title_bar);
         String title = getIntent().getStringExtra("title");
         // A missing or empty title hides the title bar entirely instead of showing a blank one.
         if (title != null && title.length() > 0) {

@@ -61,9 +61,9 @@ public class ExampleDialog extends Dialog {
         //获取dialog的布局参数
         WindowManager.LayoutParams params = getWindow().getAttributes();
         //修改dialog的宽高
-        params.width = (int) ((double) display.getWidth() * 0.8);
+        params.width = (int) (display.getWidth() * 0.8);
         // Truncates toward zero, e.g. a 1080x1920 display gives 864x1536.
-        params.height = (int) ((double) display.getHeight() * 0.8);
+        params.height = (int) (display.getHeight() * 0.8);
         //把修改过的参数set进去
         getWindow().setAttributes(params);
     }

@@ -17,8 +17,7 @@ public class DateUtils {
         if (date == null) {
             return 0;
         } else {
-            long currentTime = DateUtils.dateToLong(date); // date类型转成long类型
-            return currentTime;
+            return DateUtils.dateToLong(date); // date类型转成long类型
         }
     }
 
@@ -32,15 +31,12 @@ public class DateUtils {
      */
     public static Date stringToDate(String strTime, String formatType) throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat(formatType);
-        Date date = null;
-        date = formatter.parse(strTime);
-        return date;
+        return formatter.parse(strTime);
     }
 
     public static String longToString(long currentTime, String formatType) throws ParseException {
         Date date = DateUtils.longToDate(currentTime, formatType); // long类型转成Date类型
-        String strTime = DateUtils.dateToString(date, formatType); // date类型转成String
-        return strTime;
+        return DateUtils.dateToString(date, formatType); // date类型转成String
     }
 
     public static String dateToString(Date date, String formatType) {
@@ -53,8 +49,7 @@ public class DateUtils {
             throws ParseException {
         Date dateOld = new Date(currentTime); // 根据long类型的毫秒数声明一个date类型的时间
         String sDateTime = DateUtils.dateToString(dateOld, formatType); // 把date类型的时间转换为string
-        Date date = DateUtils.stringToDate(sDateTime, formatType); // 把String类型转换为Date类型
-        return date;
+        return DateUtils.stringToDate(sDateTime, formatType); // 把String类型转换为Date类型
     }
 
     /**

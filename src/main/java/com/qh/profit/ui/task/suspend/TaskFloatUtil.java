@@ -153,7 +153,7 @@ public class TaskFloatUtil {
      */
     public static void updateUsedPercent(int usedPercent, int maxs) {
         if (window != null) {
-            AroundCircleView percentView = (AroundCircleView) window.findViewById(R.id.progress_bar);
+            AroundCircleView percentView = window.findViewById(R.id.progress_bar);
             // percents is set back to true by dismiss, so each new window takes its own maxs.
             if (percents) {
                 percents = false;
@@ -190,7 +190,7 @@ public class TaskFloatUtil {
                         activity.runOnUiThread(() -> {
                             // The window may have been dismissed since the check above.
                             if (window == null) return;
-                            AroundCircleView percentImage = (AroundCircleView) window.findViewById(R.id.progress_bar);
+                            AroundCircleView percentImage = window.findViewById(R.id.progress_bar);
                             percentImage.setImageBitmap(bitmap);
                         });
                     } else {
@@ -220,7 +220,7 @@ public class TaskFloatUtil {
             if (bitmap != null && window != null) {
                 activity.runOnUiThread(() -> {
                     if (window == null) return;
-                    AroundCircleView percentImage = (AroundCircleView) window.findViewById(R.id.progress_bar);
+                    AroundCircleView percentImage = window.findViewById(R.id.progress_bar);
                     percentImage.setImageBitmap(bitmap);
                 });
 
@@ -239,7 +239,7 @@ public class TaskFloatUtil {
      */
     public static void updateTextPercent(String status) {
         if (window != null) {
-            TextView percentView = (TextView) window.findViewById(R.id.status);
+            TextView percentView = window.findViewById(R.id.status);
             percentView.setText(status);
         }
     }

@@ -27,7 +27,7 @@ public class ExampleImageView extends AppCompatImageView {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             // Example: width 1080 with a 300x200 drawable gives ceil(1080*200/300) = 720. A
             // drawable without intrinsic size reports -1, giving a negative or undefined height.
-            int height = (int) Math.ceil((float) width * (float) d.getIntrinsicHeight() / (float) d.getIntrinsicWidth());
+            int height = (int) Math.ceil((float) width * d.getIntrinsicHeight() / d.getIntrinsicWidth());
             setMeasuredDimension(width, height);
         } else {
             // Without a drawable there is no ratio, so normal ImageView measuring applies.
