@@ -108,19 +108,18 @@ public class SharedPreference {
     }
 
     /**
-     * The parameter is named Ticket but is stored under the TaskId key. setExecid below works the
-     * same way under Execid.
+     * Stored under the TaskId key. setExecid below works the same way under Execid.
      */
-    public static void setTASKID(String Ticket) {
-        setPreference(TASKID, Ticket);
+    public static void setTASKID(String taskId) {
+        setPreference(TASKID, taskId);
     }
 
     public static String getTASKID() {
         return getPreference(TASKID);
     }
 
-    public static void setExecid(String Ticket) {
-        setPreference(EXECID, Ticket);
+    public static void setExecid(String execId) {
+        setPreference(EXECID, execId);
     }
 
     public static String getExecid() {
@@ -152,11 +151,10 @@ public class SharedPreference {
     }
 
     /**
-     * The parameter name is reused from setCompanyId, but the value stored is the longitude
-     * string.
+     * The value stored is the longitude string.
      */
-    public static void setLNG(String companyId) {
-        setPreference(LNG_ARG, companyId);
+    public static void setLNG(String lng) {
+        setPreference(LNG_ARG, lng);
     }
 
     /**
@@ -167,8 +165,8 @@ public class SharedPreference {
         return getPreference(LNG_ARG, "0");
     }
 
-    public static void setLAT(String companyId) {
-        setPreference(LAT_ARG, companyId);
+    public static void setLAT(String lat) {
+        setPreference(LAT_ARG, lat);
     }
 
     /**

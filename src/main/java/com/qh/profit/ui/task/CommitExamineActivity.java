@@ -145,9 +145,9 @@ public class CommitExamineActivity extends BasePhotoActivity {
             Api.getTaskDetail(String.valueOf(taskCode), new ResultCallback<TaskDetailBean>(this) {
 
                 @Override
-                public void onResponseString(String s) {
-                    super.onResponseString(s);
-                    Log.e(TAG, "onResponseString: " + new Gson().toJson(s));
+                public void onResponseString(String response) {
+                    super.onResponseString(response);
+                    Log.e(TAG, "onResponseString: " + new Gson().toJson(response));
                 }
 
                 @Override

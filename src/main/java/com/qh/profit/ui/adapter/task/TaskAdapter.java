@@ -88,14 +88,14 @@ public class TaskAdapter extends BaseQuickAdapter<TaskBean, BaseViewHolder> {
             // The task ids "xianwan" and "yuyue" are entry points to external task walls. They
             // skip the permission check and all later flow.
             if ("xianwan".equals(item.getTaskId())) {
-                Intent i = new Intent(mContext, WebViewActivity.class);
+                Intent intent = new Intent(mContext, WebViewActivity.class);
                 String imei = MUtils.getIMEI(context);
                 String uid = AppInfo.getUserInfo().getId();
                 // The keycode is the MD5 of app id + IMEI + ptype "2" + uid + app secret, in that
                 // order. The receiving service checks this order.
-                i.putExtra("url", String.format("https://h5.51xianwan.com/try/try_list_plus.aspx?ptype=%s&appid=%s&keycode=%s&appsign=%s&deviceid=%s", "2", "YOUR_APP_ID", MD5Util.md5("YOUR_APP_ID" + imei + "2" + uid + "YOUR_APP_SECRET"), uid, imei));
-                i.putExtra("title", item.getTitle());
-                mContext.startActivity(i);
+                intent.putExtra("url", String.format("https://h5.51xianwan.com/try/try_list_plus.aspx?ptype=%s&appid=%s&keycode=%s&appsign=%s&deviceid=%s", "2", "YOUR_APP_ID", MD5Util.md5("YOUR_APP_ID" + imei + "2" + uid + "YOUR_APP_SECRET"), uid, imei));
+                intent.putExtra("title", item.getTitle());
+                mContext.startActivity(intent);
                 return;
             }
             if ("yuyue".equals(item.getTaskId())) {

@@ -116,19 +116,19 @@ public class TaskFailDialog extends DialogFragment {
                     navListPager.setOffscreenPageLimit(response.size());
                     navListPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
-                        public void onPageScrolled(int i, float v, int i1) {
+                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         }
 
                         @Override
-                        public void onPageSelected(int i) {
-                            // Index i matches response because fragments is built from the same
+                        public void onPageSelected(int position) {
+                            // position indexes response because fragments is built from the same
                             // list in the same order.
-                            tvReason.setText(response.get(i).getReason());
-                            tvCount.setText(String.format("%s/%s", i + 1,  response.size()));
+                            tvReason.setText(response.get(position).getReason());
+                            tvCount.setText(String.format("%s/%s", position + 1,  response.size()));
                         }
 
                         @Override
-                        public void onPageScrollStateChanged(int i) {
+                        public void onPageScrollStateChanged(int state) {
 
                         }
                     });
