@@ -23,6 +23,7 @@ import com.qh.profit.R;
 import com.qh.profit.api.Api;
 import com.qh.profit.api.ResultCallback;
 import com.qh.profit.base.BaseActivity;
+import com.qh.profit.bean.EventCode;
 import com.qh.profit.bean.MessageEvent;
 import com.qh.profit.bean.ReportBean;
 import com.qh.profit.bean.StartTaskBean;
@@ -294,8 +295,8 @@ public class RoutineTasksActivity extends BaseActivity {
             Api.getTaskDetail(taskid, new ResultCallback<TaskDetailBean>(this) {
 
                 @Override
-                public void onSuccessString(String response, String Message, int code) {
-                    super.onSuccessString(response, Message, code);
+                public void onSuccessString(String msg, String data, int code) {
+                    super.onSuccessString(msg, data, code);
                 }
 
                 @Override
@@ -347,25 +348,25 @@ public class RoutineTasksActivity extends BaseActivity {
      * Opens the sample images of the last step whose exec type is 5. If there is no such step,
      * only a toast is shown.
      */
-    private void initExample(TaskDetailBean response) {
+    private void initExample(TaskDetailBean bean) {
          atv_example.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 TaskDetailBean.StepsBean sampleBean=null;
-                List<TaskDetailBean.StepsBean> steps = response.getSteps();
+                List<TaskDetailBean.StepsBean> steps = bean.getSteps();
                 for (int i = 0; i <steps.size() ; i++) {
                     if (steps.get(i).getExecType()==5){
                         sampleBean=steps.get(i);
                     }
                 }
                 if (sampleBean!=null){
-                    ArrayList<String> stringArrayList=new ArrayList<>();
+                    ArrayList<String> sampleUrls=new ArrayList<>();
                     List<TaskDetailBean.StepsBean.SampleScListBean> sampleScList = sampleBean.getSampleScList();
                     for (int i = 0; i <sampleScList.size() ; i++) {
-                        stringArrayList.add(sampleScList.get(i).getScUrl());
+                        sampleUrls.add(sampleScList.get(i).getScUrl());
                     }
                     Intent intent = new Intent(RoutineTasksActivity.this, ExampleImageActivity.class);
-                    intent.putStringArrayListExtra("sclist",stringArrayList);
+                    intent.putStringArrayListExtra("sclist",sampleUrls);
                     startActivity(intent);
                 }else {
                     Toast.makeText(RoutineTasksActivity.this,"示例",Toast.LENGTH_SHORT).show();
@@ -561,12 +562,12 @@ public class RoutineTasksActivity extends BaseActivity {
     public void getpost(MessageEvent messageEvent){
         // Code 24 with "task" reloads the task. Code 26 with "App_Install" redraws the steps so
         // they reflect the install.
-        if (messageEvent.getCode()==24){
+        if (messageEvent.getCode()==EventCode.POST_TASK){
             if (messageEvent.getMessage().equals("task")){
                 taskBean=(TaskBean)messageEvent.getData();
                 initDate();
             }
-        }else if (messageEvent.getCode()==26){
+        }else if (messageEvent.getCode()==EventCode.APP_INSTALL){
             if (messageEvent.getMessage().equals("App_Install")){
                 if (taskQuickDetailAdapter!=null){
                     taskQuickDetailAdapter.notifyDataSetChanged();

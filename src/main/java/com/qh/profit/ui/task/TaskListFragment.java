@@ -27,6 +27,7 @@ import com.qh.profit.R;
 import com.qh.profit.api.Api;
 import com.qh.profit.api.ResultCallback;
 import com.qh.profit.base.BaseFragment;
+import com.qh.profit.bean.EventCode;
 import com.qh.profit.bean.MessageEvent;
 import com.qh.profit.bean.ReportBean;
 import com.qh.profit.bean.TaskBean;
@@ -104,13 +105,12 @@ public class TaskListFragment extends BaseFragment {
 
 
     /**
-     * Packs the task type, title and category into the arguments so onCreate can restore them;
-     * param1 becomes type.
+     * Packs the task type, title and category into the arguments so onCreate can restore them.
      */
-    public static TaskListFragment newInstance(int param1, String title, int category) {
+    public static TaskListFragment newInstance(int type, String title, int category) {
         TaskListFragment fragment = new TaskListFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_TYPE, param1);
+        args.putInt(ARG_TYPE, type);
         args.putString(ARG_TITLE, title);
         args.putInt(ARG_CATEGORY, category);
         fragment.setArguments(args);
@@ -416,8 +416,8 @@ public class TaskListFragment extends BaseFragment {
             }
 
             @Override
-            public void onResultError(String data) {
-                super.onResultError(data);
+            public void onResultError(String msg) {
+                super.onResultError(msg);
             }
 
             @Override
@@ -448,7 +448,7 @@ public class TaskListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(MessageEvent event) {
         switch (event.getCode()) {
-            case 25://登录
+            case EventCode.LOGIN_RAFRESH://登录
                 String message = event.getMessage();
                 if (message.equals("login")) {
                     bindData();

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.qh.profit.R;
 import com.qh.profit.api.Api;
 import com.qh.profit.api.ResultCallback;
+import com.qh.profit.bean.EventCode;
 import com.qh.profit.bean.IncomeInfoBean;
 import com.qh.profit.bean.MessageEvent;
 import com.qh.profit.bean.WithdrawFeeBean;
@@ -162,8 +163,7 @@ public class WithdrawActivity extends SwipeBackActivity {
      * and the fee in parallel.
      */
     private void bindData() {
-        WithdrawalBean bean;
-        bean = new WithdrawalBean(3);
+        WithdrawalBean bean = new WithdrawalBean(3);
         bean.setDefaultX(true);
         amount = bean.getMoney();
         beans.add(bean);
@@ -179,13 +179,13 @@ public class WithdrawActivity extends SwipeBackActivity {
         //账户信息
         Api.getBalance(new ResultCallback<IncomeInfoBean>(this) {
             @Override
-            public void onSuccess(IncomeInfoBean t) {
-                super.onSuccess(t);
-                if (t != null) {
-                    incomeInfoBean = t;
-                    AppInfo.incomeInfoBean = t;
+            public void onSuccess(IncomeInfoBean result) {
+                super.onSuccess(result);
+                if (result != null) {
+                    incomeInfoBean = result;
+                    AppInfo.incomeInfoBean = result;
                     tvBalance.setText(String.valueOf(incomeInfoBean.getBalance()));
-                    EventBus.getDefault().post(new MessageEvent(19, ""));
+                    EventBus.getDefault().post(new MessageEvent(EventCode.EVENT_REFRESH_WALLET, ""));
                     refreshOneCount();
                 }
             }
@@ -200,17 +200,17 @@ public class WithdrawActivity extends SwipeBackActivity {
     private void getWithdrawFee() {
         Api.withdrawFee(String.valueOf(amount), String.valueOf(type), useOneCard ? "1" : "0", new ResultCallback<WithdrawFeeBean>(this) {
             @Override
-            public void onResponseString(String s) {
-                super.onResponseString(s);
+            public void onResponseString(String content) {
+                super.onResponseString(content);
             }
 
             @Override
-            public void onSuccess(WithdrawFeeBean t) {
-                super.onSuccess(t);
-                if (t != null) {
+            public void onSuccess(WithdrawFeeBean result) {
+                super.onSuccess(result);
+                if (result != null) {
                     // feeRate is a fraction, shown as a truncated whole percent: 0.056 shows as 5.
                     // The doubled percent sign prints a literal percent.
-                    tvWithdrawFee.setText(String.format("提现手续费率为%s%%，手续费总额为%s元", (int) (t.getFeeRate() * 100), t.getFee()));
+                    tvWithdrawFee.setText(String.format("提现手续费率为%s%%，手续费总额为%s元", (int) (result.getFeeRate() * 100), result.getFee()));
                 }
             }
         });

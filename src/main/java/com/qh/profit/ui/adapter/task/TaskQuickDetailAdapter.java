@@ -68,12 +68,12 @@ public class TaskQuickDetailAdapter extends BaseQuickAdapter<TaskDetailBean.Step
     private AppCompatTextView atv_store;
     private String title_bar;
 
-    public TaskQuickDetailAdapter(Context context, List<TaskDetailBean.StepsBean> data, TaskDetailBean taskDetailBean, int type,String s) {
+    public TaskQuickDetailAdapter(Context context, List<TaskDetailBean.StepsBean> data, TaskDetailBean taskDetailBean, int type,String titleBar) {
         super(R.layout.adapter_task_quick, data);
         this.taskDetailBean = taskDetailBean;
         this.context = context;
         this.type = type;
-        this.title_bar = s;
+        this.title_bar = titleBar;
     }
 
     public void setExecId(String execId) {
@@ -82,18 +82,18 @@ public class TaskQuickDetailAdapter extends BaseQuickAdapter<TaskDetailBean.Step
 
     @Override
     protected void convert(BaseViewHolder helper, TaskDetailBean.StepsBean item) {
-        LinearLayout lay_task_title = (LinearLayout) helper.getView(R.id.lay_task_title);
-        LinearLayout lay_task_step_two = (LinearLayout) helper.getView(R.id.lay_task_step_two);
-        LinearLayout lay_task_step_ok = (LinearLayout) helper.getView(R.id.lay_task_step_ok);
+        LinearLayout lay_task_title = helper.getView(R.id.lay_task_title);
+        LinearLayout lay_task_step_two = helper.getView(R.id.lay_task_step_two);
+        LinearLayout lay_task_step_ok = helper.getView(R.id.lay_task_step_ok);
 
-        webViewTwo = (WebView) helper.getView(R.id.webViewTwo);
-        WebView webViewThree = (WebView) helper.getView(R.id.webViewThree);
-        webViewOne = (WebView) helper.getView(R.id.webViewOne);
+        webViewTwo = helper.getView(R.id.webViewTwo);
+        WebView webViewThree = helper.getView(R.id.webViewThree);
+        webViewOne = helper.getView(R.id.webViewOne);
 
 
-        AppCompatTextView aiv_step = (AppCompatTextView) helper.getView(R.id.aiv_step);
-        atv_example = (AppCompatTextView) helper.getView(R.id.atv_example);
-        AppCompatTextView atv_button = (AppCompatTextView) helper.getView(R.id.atv_button);
+        AppCompatTextView aiv_step = helper.getView(R.id.aiv_step);
+        atv_example = helper.getView(R.id.atv_example);
+        AppCompatTextView atv_button = helper.getView(R.id.atv_button);
 
         //头部图标样式
         AppCompatImageView aiv_task_icon = helper.getView(R.id.aiv_task_icon);
@@ -102,10 +102,10 @@ public class TaskQuickDetailAdapter extends BaseQuickAdapter<TaskDetailBean.Step
 
         Glide.with(context).load(taskDetailBean.getIcon()).into(aiv_task_icon);
 
-        lay_keys_word = (LinearLayout) helper.getView(R.id.lay_keys_word);
-        lay_rank = (LinearLayout) helper.getView(R.id.lay_rank);
-        atv_rank = (AppCompatTextView) helper.getView(R.id.atv_rank);
-        atv_store = (AppCompatTextView) helper.getView(R.id.atv_store);
+        lay_keys_word = helper.getView(R.id.lay_keys_word);
+        lay_rank = helper.getView(R.id.lay_rank);
+        atv_rank = helper.getView(R.id.atv_rank);
+        atv_store = helper.getView(R.id.atv_store);
 
 
         final int pos = helper.getLayoutPosition();
@@ -281,7 +281,7 @@ public class TaskQuickDetailAdapter extends BaseQuickAdapter<TaskDetailBean.Step
                                                 taskRunListener.startTask(taskDetailBean.getBundleId(), item, timeLimit);
                                                 fdu.startDownLoadFileSingle(context, taskDetailBean.getAppStore(), item.getLink(), new FileDownloadUtils.DownloadCallBack() {
                                                     @Override
-                                                    public void DownloadLoading(int max, int current) {
+                                                    public void DownloadLoading(int progress, int speed) {
 
                                                     }
 
@@ -409,7 +409,7 @@ public class TaskQuickDetailAdapter extends BaseQuickAdapter<TaskDetailBean.Step
                                                 taskRunListener.startTask(taskDetailBean.getBundleId(), item, timeLimit);
                                                 fdu.startDownLoadFileSingle(context, taskDetailBean.getTitle(), item.getLink(), new FileDownloadUtils.DownloadCallBack() {
                                                     @Override
-                                                    public void DownloadLoading(int max, int current) {
+                                                    public void DownloadLoading(int progress, int speed) {
 
                                                     }
 
@@ -580,13 +580,13 @@ public class TaskQuickDetailAdapter extends BaseQuickAdapter<TaskDetailBean.Step
                                         break;
                                 }
                             } else if (item.getNeedUpload() == 0) {
-                                ArrayList<String> str = new ArrayList<>();
+                                ArrayList<String> sampleUrls = new ArrayList<>();
                                 for (int i = 0; i < item.getSampleScList().size(); i++) {
-                                    str.add(item.getSampleScList().get(i).getScUrl());
+                                    sampleUrls.add(item.getSampleScList().get(i).getScUrl());
                                 }
-                                if (str.size() > 0) {
+                                if (sampleUrls.size() > 0) {
                                     Intent intent = new Intent(context, ExampleImageActivity.class);
-                                    intent.putStringArrayListExtra("sclist", str);
+                                    intent.putStringArrayListExtra("sclist", sampleUrls);
                                     context.startActivity(intent);
                                 }
 
@@ -763,11 +763,11 @@ public class TaskQuickDetailAdapter extends BaseQuickAdapter<TaskDetailBean.Step
         }
     }
 
-    private void copyText(String str) {
-        android.text.ClipboardManager cmb =
-                (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setText(str);
-        Toast.makeText(context, str + "复制成功", Toast.LENGTH_LONG).show();
+    private void copyText(String text) {
+        ClipboardManager cmb =
+                (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        cmb.setText(text);
+        Toast.makeText(context, text + "复制成功", Toast.LENGTH_LONG).show();
 
     }
 

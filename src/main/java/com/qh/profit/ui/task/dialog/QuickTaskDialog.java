@@ -76,18 +76,18 @@ public class QuickTaskDialog extends Dialog {
         setContentView(view);
         // Transparent window background so only the layout's own shape is drawn.
         Objects.requireNonNull(getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-        aiv_task_icon = (AppCompatImageView) view.findViewById(R.id.aiv_task_icon);
-        atv_task_title = (AppCompatTextView) view.findViewById(R.id.atv_task_title);
-        atv_task_desc = (AppCompatTextView) view.findViewById(R.id.atv_task_desc);
-        atv_button = (AppCompatTextView) view.findViewById(R.id.atv_button);
+        aiv_task_icon = view.findViewById(R.id.aiv_task_icon);
+        atv_task_title = view.findViewById(R.id.atv_task_title);
+        atv_task_desc = view.findViewById(R.id.atv_task_desc);
+        atv_button = view.findViewById(R.id.atv_button);
 
-        lay_intanl = (LinearLayout) view.findViewById(R.id.lay_intanl);
-        lay_open = (LinearLayout) view.findViewById(R.id.lay_open);
-        atv_install_price = (AppCompatTextView) view.findViewById(R.id.atv_install_price);
-        atv_open_price = (AppCompatTextView) view.findViewById(R.id.atv_open_price);
-        ray_run = (RelativeLayout) view.findViewById(R.id.ray_run);
-        atv_run_price = (AppCompatTextView) view.findViewById(R.id.atv_run_price);
-        ray_not_run = (RelativeLayout) view.findViewById(R.id.ray_not_run);
+        lay_intanl = view.findViewById(R.id.lay_intanl);
+        lay_open = view.findViewById(R.id.lay_open);
+        atv_install_price = view.findViewById(R.id.atv_install_price);
+        atv_open_price = view.findViewById(R.id.atv_open_price);
+        ray_run = view.findViewById(R.id.ray_run);
+        atv_run_price = view.findViewById(R.id.atv_run_price);
+        ray_not_run = view.findViewById(R.id.ray_not_run);
 
         // Loads details only after all views are found, because the callback writes into them.
         initDate();
@@ -135,9 +135,9 @@ public class QuickTaskDialog extends Dialog {
 
 
     private void showTask(final TaskDetailBean response) {
-        final FileDownloadUtils instance = FileDownloadUtils.getInstance(context);
+        final FileDownloadUtils downloadUtils = FileDownloadUtils.getInstance(context);
         final String fileUrl = FileDownloadUtils.DOWNLOAD_URL + response.getTitle()+".apk";
-        final boolean avilible = FileUtils.isAvilible(context, response.getBundleId());
+        final boolean isInstalled = FileUtils.isAvilible(context, response.getBundleId());
         // Assumes at least one step; an empty step list throws here. Seconds become whole minutes,
         // at least one, e.g. 150 gives 2 and 59 gives 1.
         timeLimit = response.getSteps().get(0).getTimeLimit();
@@ -146,7 +146,7 @@ public class QuickTaskDialog extends Dialog {
         } else {
             timeLimit = Math.max(1, timeLimit / 60);
         }
-        if (avilible) {
+        if (isInstalled) {
             atv_button.setText("打开并体验");
             // If the app is already installed, the first step counts as done, so it is committed
             // once the execution exists and marked finished locally on a "pass" result.
@@ -161,7 +161,7 @@ public class QuickTaskDialog extends Dialog {
         } else {
             // The local file path is built from the title, so two tasks with the same title share
             // one download.
-            if (instance.getFileExist(fileUrl)) {
+            if (downloadUtils.getFileExist(fileUrl)) {
                 atv_button.setText("安装");
             } else {
                 atv_button.setText("立即下载");
@@ -191,7 +191,7 @@ public class QuickTaskDialog extends Dialog {
             public void onClick(View view) {
                 // Launching or installing needs the overlay permission so the floating task timer
                 // can run; without it nothing starts, but the dialog still closes.
-                if (avilible) {
+                if (isInstalled) {
                     boolean drawOverLays = TaskFloatUtil.getDrawOverLays((Activity) context);
                     if (drawOverLays) {
                         //开启任务
@@ -199,11 +199,11 @@ public class QuickTaskDialog extends Dialog {
                         FileUtils.openTask(context, response.getBundleId());
                     }
                 } else {
-                    if (instance.getFileExist(fileUrl)) { //直接安装
+                    if (downloadUtils.getFileExist(fileUrl)) { //直接安装
                         boolean drawOverLays = TaskFloatUtil.getDrawOverLays((Activity) context);
                         if (drawOverLays) {
                             taskRunListener.startTask(response, timeLimit);
-                            instance.openFile(fileUrl);
+                            downloadUtils.openFile(fileUrl);
                         }
                     } else {//开始下载
                         // A missing or empty link stops the download before the task is reported
@@ -212,7 +212,7 @@ public class QuickTaskDialog extends Dialog {
                             Toast.makeText(context,"链接地址异常，请检查下载链接", Toast.LENGTH_SHORT).show();
                         } else {
                             taskRunListener.startTask(response, timeLimit);
-                            instance.startDownLoadFileSingle(context, response.getTitle(), response.getSteps().get(0).getLink(), new FileDownloadUtils.DownloadCallBack() {
+                            downloadUtils.startDownLoadFileSingle(context, response.getTitle(), response.getSteps().get(0).getLink(), new FileDownloadUtils.DownloadCallBack() {
                                 @Override
                                 public void DownloadSuc() {
 
@@ -224,7 +224,7 @@ public class QuickTaskDialog extends Dialog {
                                 }
 
                                 @Override
-                                public void DownloadLoading(int progress, int speek) {
+                                public void DownloadLoading(int progress, int speed) {
 
 
                                 }
@@ -252,8 +252,8 @@ public class QuickTaskDialog extends Dialog {
             }
 
             @Override
-            public void onSuccessString(String response, String response1, int id) {
-                super.onSuccessString(response, response1, id);
+            public void onSuccessString(String msg, String data, int code) {
+                super.onSuccessString(msg, data, code);
             }
 
 
