@@ -112,6 +112,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void clearApkDeletesDownloadedApksOnly() throws IOException {
         open();
+        settle();
         FileDownloadUtils.getInstance(main);
         File[] files = {new File(FileDownloadUtils.DOWNLOAD_URL + "a.apk"), new File(FileDownloadUtils.DOWNLOAD_URL + "b.apk"),
                 new File(FileDownloadUtils.DOWNLOAD_URL + "c.jpg")};
