@@ -17,13 +17,13 @@ import java.util.List;
  */
 public class CommitInfoAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     private Context context;
-    private List<CommitInfoBean> appCompatEditTexts;
+    private List<CommitInfoBean> commitInfoBeans;
     private EditCallBack editCallBack;
 
     public CommitInfoAdapter(Context context, List<String> data) {
         super(R.layout.adapter_com_info, data);
         this.context = context;
-        appCompatEditTexts = new ArrayList<>();
+        commitInfoBeans = new ArrayList<>();
     }
 
     public void setEditCallBack(EditCallBack editCallBack) {
@@ -39,21 +39,21 @@ public class CommitInfoAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         commitInfoBean.setAppCompatEditText(appCompatEditText);
         // A rebind or a recycled view replaces the entry that this view or this row had before,
         // so each row is listed once, with the view that now shows it.
-        for (int x = appCompatEditTexts.size() - 1; x >= 0; x--) {
-            if (appCompatEditTexts.get(x).getAppCompatEditText() == appCompatEditText || item.equals(appCompatEditTexts.get(x).getInfo())) {
-                appCompatEditTexts.remove(x);
+        for (int x = commitInfoBeans.size() - 1; x >= 0; x--) {
+            if (commitInfoBeans.get(x).getAppCompatEditText() == appCompatEditText || item.equals(commitInfoBeans.get(x).getInfo())) {
+                commitInfoBeans.remove(x);
             }
         }
-        appCompatEditTexts.add(commitInfoBean);
+        commitInfoBeans.add(commitInfoBean);
         int position = helper.getLayoutPosition();
         if (editCallBack != null) {
             // The callback receives the whole accumulated list each time, not just the row that
             // was bound.
-            editCallBack.InfoCallBack(position, appCompatEditTexts);
+            editCallBack.InfoCallBack(position, commitInfoBeans);
         }
     }
 
     public interface EditCallBack {
-        void InfoCallBack(int position, List<CommitInfoBean> appCompatEditTexts);
+        void InfoCallBack(int position, List<CommitInfoBean> commitInfoBeans);
     }
 }

@@ -103,15 +103,15 @@ public class CommitExamineActivity extends BasePhotoActivity {
      * The latest field list reported by CommitInfoAdapter; null when the task has no extra data or
      * no callback has fired yet.
      */
-    private List<CommitInfoBean> compatEditTexts;
+    private List<CommitInfoBean> commitInfoBeans;
     /**
      * Sample slots of the exec-type-5 step; an empty list until details load, and while empty the
      * commit sends an empty sample string.
      */
-    private List<TaskDetailBean.StepsBean.SampleScListBean> stringList;
+    private List<TaskDetailBean.StepsBean.SampleScListBean> sampleList;
     /**
      * Samples that already have an uploaded URL, one entry per number and step pair; commit needs
-     * its size to equal stringList's size.
+     * its size to equal sampleList's size.
      */
     private List<TaskDetailBean.StepsBean.SampleScListBean> scListBeansList = new ArrayList<>();
     /**
@@ -135,7 +135,7 @@ public class CommitExamineActivity extends BasePhotoActivity {
         // missing.
         final String taskCode = getIntent().getStringExtra("taskid");
         final int step = getIntent().getIntExtra("steps", -1);
-        stringList = new ArrayList<>();
+        sampleList = new ArrayList<>();
         // The exec id is read once here, so the commit always sends the value saved at creation
         // time.
         final String execId = SharedPreference.getExecid();
@@ -160,11 +160,11 @@ public class CommitExamineActivity extends BasePhotoActivity {
                         atv_price.setText(String.valueOf(taskDetailBean.getUnitPrice()));
                         atv_task_title.setText(CommitExamineActivity.this.taskDetailBean.getTitle());
                         Glide.with(CommitExamineActivity.this).load(CommitExamineActivity.this.taskDetailBean.getIcon()).into(aiv_task_icon);
-                        // Every step with exec type 5 overwrites stringList, so if several match,
+                        // Every step with exec type 5 overwrites sampleList, so if several match,
                         // the last one's samples are used.
                         for (int x = 0; x < taskDetailBean.getSteps().size(); x++) {
                             if (taskDetailBean.getSteps().get(x).getExecType() == 5) {
-                                stringList = taskDetailBean.getSteps().get(x).getSampleScList();
+                                sampleList = taskDetailBean.getSteps().get(x).getSampleScList();
                             }
                         }
                         if (taskDetailBean.getExtraDatas() != null) {
@@ -173,15 +173,15 @@ public class CommitExamineActivity extends BasePhotoActivity {
                             // list is kept for taskCommit.
                             commitInfoAdapter.setEditCallBack(new CommitInfoAdapter.EditCallBack() {
                                 @Override
-                                public void InfoCallBack(int position, List<CommitInfoBean> compatEditTexts) {
-                                    CommitExamineActivity.this.compatEditTexts = compatEditTexts;
+                                public void InfoCallBack(int position, List<CommitInfoBean> commitInfoBeans) {
+                                    CommitExamineActivity.this.commitInfoBeans = commitInfoBeans;
                                 }
                             });
                             recycle_info.setLayoutManager(new LinearLayoutManager(CommitExamineActivity.this));
                             recycle_info.setAdapter(commitInfoAdapter);
                         }
-                        // Built even when stringList is empty, which then shows no sample slots.
-                        commitTaskAdapter = new CommitTaskAdapter(CommitExamineActivity.this, stringList);
+                        // Built even when sampleList is empty, which then shows no sample slots.
+                        commitTaskAdapter = new CommitTaskAdapter(CommitExamineActivity.this, sampleList);
                         recycle_photo.setLayoutManager(new LinearLayoutManager(CommitExamineActivity.this));
                         recycle_photo.setAdapter(commitTaskAdapter);
                         commitTaskAdapter.loadMoreComplete();
@@ -211,8 +211,8 @@ public class CommitExamineActivity extends BasePhotoActivity {
                 // For example, with 3 sample slots the commit goes ahead only after three distinct
                 // samples have URLs; with no slots it goes ahead at once with an empty sample
                 // string.
-                if (stringList.size() > 0) {
-                    if (scListBeansList.size() == stringList.size()) {
+                if (sampleList.size() > 0) {
+                    if (scListBeansList.size() == sampleList.size()) {
                         String scSteps = gson.toJson(scListBeansList);
                         taskCommit(execId, step, scSteps);
                     } else {
@@ -231,10 +231,10 @@ public class CommitExamineActivity extends BasePhotoActivity {
         // Each field's info is the key and its current text the value, so fields "A" and "B" give
         // {"A":"…","B":"…"}. Two fields with the same info keep only the later text. With no
         // fields, info is an empty string.
-        if (compatEditTexts != null && compatEditTexts.size() > 0) {
-            for (int x = 0; x < compatEditTexts.size(); x++) {
+        if (commitInfoBeans != null && commitInfoBeans.size() > 0) {
+            for (int x = 0; x < commitInfoBeans.size(); x++) {
 
-                map.put(compatEditTexts.get(x).getInfo(), compatEditTexts.get(x).getAppCompatEditText().getText().toString());
+                map.put(commitInfoBeans.get(x).getInfo(), commitInfoBeans.get(x).getAppCompatEditText().getText().toString());
 
             }
             info = gson.toJson(map);

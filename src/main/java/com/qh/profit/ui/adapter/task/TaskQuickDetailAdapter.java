@@ -56,7 +56,7 @@ public class TaskQuickDetailAdapter extends BaseQuickAdapter<TaskDetailBean.Step
     private int type;
     private WebView webViewTwo;
     private WebView webViewOne;
-    private String ExecId = null;
+    private String execId = null;
     private String execIds = "";
     private int timeLimit = 2;
     private AppCompatTextView atv_example;
@@ -77,7 +77,7 @@ public class TaskQuickDetailAdapter extends BaseQuickAdapter<TaskDetailBean.Step
     }
 
     public void setExecId(String execId) {
-        ExecId = execId;
+        this.execId = execId;
     }
 
     @Override
